@@ -1,0 +1,32 @@
+package com.jalbetix.in.veteaau.activity;
+
+import android.annotation.TargetApi;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+class OpenSettingsListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    final int[] flags;
+
+     OpenSettingsListener(MainActivity activity, int[] flags) {
+        this.activity = activity;
+        this.flags = flags;
+    }
+
+    @Override
+    @TargetApi(11)
+    public void onClick(DialogInterface dialog, int i) {
+        // Opens this app's system details page so the user can change permissions there.
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+        intent.setData(uri);
+        // Request code 1000 lets a result handler recognise the return from settings.
+        activity.startActivityForResult(intent, 1000);
+        flags[0] = 1;
+        if (flags[0] == 1) {
+            activity.restartApp();
+        }
+    }
+}

@@ -28,6 +28,10 @@ import androidx.core.content.ContextCompat;
 
 import com.jalbetix.in.veteaau.R;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -159,12 +163,12 @@ public class MainActivity extends AppCompatActivity
         public abstract void onVersionFetched(String version);
     }
 
-    public class VersionCheckTask extends AsyncTask<Void, String, String>
+    public class VersionFetchTask extends AsyncTask<Void, String, String>
     {
         private VersionCallback callback;
         String url = "";
 
-        public VersionCheckTask(String _url, VersionCallback callback)
+        public VersionFetchTask(String _url, VersionCallback callback)
         {
             this.url = _url;
             this.callback = callback;
@@ -177,23 +181,23 @@ public class MainActivity extends AppCompatActivity
             String newVersion = null;
             try
             {
-                c.a.a_2 sec = c.a.c_2.a(url);
-                sec.a(20000);
-                sec.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                sec.c("http://www.google.com");
-                c.a.b.i document = sec.get();
+                Connection sec = Jsoup.connect(url);
+                sec.timeout(20000);
+                sec.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                sec.referrer("http://www.google.com");
+                Element document = sec.get();
                 if (document != null)
                 {
                     // Every match overwrites newVersion, so the text of the last child of the last
                     // matching element is returned.
-                    for (c.a.b.i versionElement : document.e("Current Version"))
+                    for (Element versionElement : document.getElementsContainingOwnText("Current Version"))
                     {
-                        if (versionElement.x() != null)
+                        if (versionElement.siblingElements() != null)
                         {
-                            Iterator<c.a.b.i> children = versionElement.x().iterator();
+                            Iterator<Element> children = versionElement.siblingElements().iterator();
                             while (children.hasNext())
                             {
-                                newVersion = children.next().A();
+                                newVersion = children.next().text();
                             }
                         }
                     }
@@ -298,7 +302,7 @@ public class MainActivity extends AppCompatActivity
 
                 if (activeNetworkInfo != null&&activeNetworkInfo.isConnected() )
                 {
-                    this.runOnUiThread(new VersionCheckRunnable(this));
+                    this.runOnUiThread(new UpdateCheckRunnable(this));
                     this.wait(1000);
                 }
             }

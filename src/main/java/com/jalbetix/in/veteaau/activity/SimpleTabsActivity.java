@@ -77,7 +77,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         districtSpinner = (Spinner) findViewById(R.id.spinnerDistrict);
         drugNames = new ArrayList<>();

@@ -46,6 +46,9 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
     private String selectedDrug;        // Selected drugname
 
+    // The common part of the API's URLs; the system property veteaau.api points it elsewhere.
+    private final String api = System.getProperty("veteaau.api", "http://api.example/API/");
+
     private String mdId, sdId, drugName, species, dose, route, frequency, uses, moa, contraindication;
 
     /**
@@ -157,7 +160,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
             HttpHelper sh = new HttpHelper();
 
             // Making a request to url and getting response
-            String jsonStr = sh.requestWithoutParams("http://api.example/API/getDrugname.inc.php", 1);
+            String jsonStr = sh.requestWithoutParams(api + "getDrugname.inc.php", 1);
             Log.e(tag, "Response :: Drugname_URl > " + jsonStr);
 
             if (jsonStr != null) {
@@ -246,7 +249,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
             selectedDrug = districtSpinner.getSelectedItem().toString();               // md name
 
             // The name is URL-encoded so that spaces or '&' in drug names keep the query intact.
-            String jsonStr = sh.requestWithoutParams("http://api.example/API/getDrugclass.inc.php?drug_name=" + encodeParam(selectedDrug), 1);
+            String jsonStr = sh.requestWithoutParams(api + "getDrugclass.inc.php?drug_name=" + encodeParam(selectedDrug), 1);
             Log.e(tag, " Response: subdrug :> " + jsonStr);
 
             if (jsonStr != null) {
@@ -324,7 +327,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
             // readUrl ignores its second argument and always sends GET. Both names are encoded on
             // their own so the '&' between the parameters is preserved.
-            String jsonStr = sh.readUrl("http://api.example/API/getDrugdetail.inc.php?drug_name=" + encodeParam(district) + "&drug_sname=" + encodeParam(subdrug), 1);
+            String jsonStr = sh.readUrl(api + "getDrugdetail.inc.php?drug_name=" + encodeParam(district) + "&drug_sname=" + encodeParam(subdrug), 1);
             Log.d(tag, "Response from url: " + jsonStr);
 
             if (jsonStr != null) {

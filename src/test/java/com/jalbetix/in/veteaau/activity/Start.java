@@ -3,6 +3,7 @@ package com.jalbetix.in.veteaau.activity;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,10 +24,14 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import stubs.DrugApi;
+
 /**
- * The app's start, not a test: Robolectric stands in for the Android host. It launches the
- * manifest's launcher activity, lets the main looper and the background tasks settle, and prints
- * what the screen then shows. Surefire leaves it out; run it with {@code mvn test -Dtest=Start}.
+ * The app's start, not a test: Robolectric stands in for the Android host, and the drug API
+ * stand-in in stubs/ for the web API. It launches the manifest's launcher activity, lets the main
+ * looper and the background tasks settle, and prints what the screen then shows. Surefire leaves it
+ * out; run it with {@code mvn test -Dtest=Start}, with -Dstart.granted=true for a user who holds
+ * the storage permissions already.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -35,14 +40,24 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        if (Boolean.getBoolean("start.granted")) {
+            // As for a user who granted the storage permissions on an earlier start.
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        DrugApi.serve(0);
         PausedExecutorService tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity top = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // From the launcher activity on to each one that the finishing one starts.
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity top;
         do {
-            shadowOf(getMainLooper()).idle();
-        } while (tasks.runAll() > 0);
+            top = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            do {
+                shadowOf(getMainLooper()).runToEndOfTasks();
+            } while (tasks.runAll() > 0);
+            intent = shadowOf(top).getNextStartedActivity();
+        } while (top.isFinishing() && intent != null && intent.getComponent() != null);
 
         System.out.println("== Screen: " + top.getClass().getSimpleName());
         print(top.getWindow().getDecorView());

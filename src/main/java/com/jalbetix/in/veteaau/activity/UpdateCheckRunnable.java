@@ -11,6 +11,14 @@ class UpdateCheckRunnable implements Runnable {
     public void run()  {
         // Requests the store listing for this app's own package, with hl=en asking for English
         // text.
-        activity.new VersionFetchTask("https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&hl=en", new VersionCheckTask(this)).execute();
+        activity.new VersionFetchTask(storePage(activity), new VersionCheckTask(this)).execute();
+    }
+
+    /**
+     * The store page of the app's package. The system property veteaau.store replaces the part up
+     * to the package name.
+     */
+    static String storePage(MainActivity activity) {
+        return System.getProperty("veteaau.store", "https://play.google.com/store/apps/details?id=") + activity.getPackageName() + "&hl=en";
     }
 }

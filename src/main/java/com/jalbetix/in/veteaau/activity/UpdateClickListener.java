@@ -16,6 +16,6 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&hl=en")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UpdateCheckRunnable.storePage(activity))));
     }
 }

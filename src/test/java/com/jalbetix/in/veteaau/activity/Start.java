@@ -7,9 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,10 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.DrugApi;
+import stubs.StorePage;
 
 /**
- * The app's start, not a test: Robolectric stands in for the Android host, and the drug API
- * stand-in in stubs/ for the web API. It launches the manifest's launcher activity, lets the main
+ * The app's start, not a test: Robolectric stands in for the Android host, and the stand-ins in
+ * stubs/ for the drug web API and the store page. It launches the manifest's launcher activity, lets the main
  * looper and the background tasks settle, and prints what the screen then shows. Surefire leaves it
  * out; run it with {@code mvn test -Dtest=Start}, with -Dstart.granted=true for a user who holds
  * the storage permissions already.
@@ -39,12 +38,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         if (Boolean.getBoolean("start.granted")) {
             // As for a user who granted the storage permissions on an earlier start.
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         DrugApi.serve(0);
+        // Robolectric's network counts as connected, so the store check runs.
+        StorePage.serve(0);
         PausedExecutorService tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
 

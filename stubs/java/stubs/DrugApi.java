@@ -48,23 +48,35 @@ public class DrugApi implements HttpHandler {
      * app's setting veteaau.api at it.
      */
     public static HttpServer serve(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/API/", new DrugApi(System.getProperty("veteaau.api.data", "stubs/drugs.tsv")));
-        server.start();
+        HttpServer server = serve(port, "/API/", new DrugApi(System.getProperty("veteaau.api.data", "stubs/drugs.tsv")));
         System.setProperty("veteaau.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/API/");
         return server;
     }
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    /** Starts a loopback server with one handler; the stand-ins share it. */
+    static HttpServer serve(int port, String path, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(path, handler);
+        server.start();
+        return server;
+    }
+
+    /** The decoded parameters of the request's query. */
+    static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         String rawQuery = exchange.getRequestURI().getRawQuery();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             String[] nameValue = pair.split("=", 2);
             query.put(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
         }
+        return query;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
         String page = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
-        String main = query.get("drug_name"), sub = query.get("drug_sname");
+        String main = query.getOrDefault("drug_name", ""), sub = query.getOrDefault("drug_sname", "");
         JSONObject body = new JSONObject();
         try {
             if (page.equals("getDrugname.inc.php")) {
@@ -81,8 +93,13 @@ public class DrugApi implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json", body.toString());
+    }
+
+    /** Answers 200 with the body in UTF-8. */
+    static void send(HttpExchange exchange, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,13 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    /** Runs the background tasks and the main looper until neither has work left. */
+    static void settle(PausedExecutorService tasks) {
+        do {
+            shadowOf(getMainLooper()).runToEndOfTasks();
+        } while (tasks.runAll() > 0);
     }
 
     static void click(AlertDialog dialog, int button) {

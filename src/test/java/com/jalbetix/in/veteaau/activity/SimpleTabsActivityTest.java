@@ -1,6 +1,5 @@
 package com.jalbetix.in.veteaau.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +49,8 @@ public class SimpleTabsActivityTest {
         api.stop(0);
     }
 
-    /** Runs the background tasks and the main looper until neither has work left. */
     private void settle() {
-        do {
-            shadowOf(getMainLooper()).runToEndOfTasks();
-        } while (tasks.runAll() > 0);
+        MainActivityTest.settle(tasks);
     }
 
     private SimpleTabsActivity open() {

@@ -1,6 +1,5 @@
 package com.jalbetix.in.veteaau.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,9 +52,7 @@ public class Start {
         Activity top;
         do {
             top = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            do {
-                shadowOf(getMainLooper()).runToEndOfTasks();
-            } while (tasks.runAll() > 0);
+            MainActivityTest.settle(tasks);
             intent = shadowOf(top).getNextStartedActivity();
         } while (top.isFinishing() && intent != null && intent.getComponent() != null);
 

@@ -1,6 +1,5 @@
 package com.jalbetix.in.veteaau.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +55,7 @@ public class VersionCheckTest {
         PausedExecutorService tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        do {
-            shadowOf(getMainLooper()).idle();
-        } while (tasks.runAll() > 0);
+        MainActivityTest.settle(tasks);
         return activity;
     }
 

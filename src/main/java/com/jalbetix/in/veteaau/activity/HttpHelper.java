@@ -99,6 +99,9 @@ public class HttpHelper {
     }
 
     public String sendRequest(String url, int method, List<NameValuePair> params) {
+        // A failed request leaves both null, so it reads no earlier stream and returns null.
+        responseStream = null;
+        responseBody = null;
 
         try {
 
@@ -159,10 +162,18 @@ public class HttpHelper {
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            responseStream.close();
             responseBody = sb.toString(); // converting string builder object into String
         } catch (Exception e) {
             Log.e("Buffer Error", "Error: " + e.toString());
+        } finally {
+            // Closed after a failed read too, which hands the client's connection back.
+            if (responseStream != null) {
+                try {
+                    responseStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return responseBody;

@@ -203,9 +203,9 @@ public class MainActivity extends AppCompatActivity
                     }
                 } else
                 {
-                    // When nothing is fetched, the permission flow is started from here, and the
-                    // task still returns null.
-                    proceedAfterPermissionCheck();
+                    // When nothing is fetched, the permission flow is started from here, on the
+                    // main thread that its dialogs need, and the task still returns null.
+                    runOnUiThread(MainActivity.this::proceedAfterPermissionCheck);
                 }
 
             } catch (IOException e)
@@ -338,6 +338,17 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1000 is the return from the settings page that "Go to Setting !" opens.
+        if (requestCode == 1000)
+        {
+            restartApp();
+        }
     }
 
     public void showPermissionDeniedDialog()

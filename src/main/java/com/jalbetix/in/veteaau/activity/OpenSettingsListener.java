@@ -22,11 +22,9 @@ class OpenSettingsListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);
-        // Request code 1000 lets a result handler recognise the return from settings.
+        // Request code 1000 lets MainActivity.onActivityResult restart the app on the return from
+        // settings.
         activity.startActivityForResult(intent, 1000);
         flags[0] = 1;
-        if (flags[0] == 1) {
-            activity.restartApp();
-        }
     }
 }

@@ -321,6 +321,11 @@ public class SimpleTabsActivity extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
 
             HttpHelper sh = new HttpHelper();
+            // An empty list selects nothing, so there is no pair to ask for: as with no data.
+            if (districtSpinner.getSelectedItem() == null || talukaSpinner.getSelectedItem() == null) {
+                runOnUiThread(new NoDataRunnable(this));
+                return null;
+            }
             String district = districtSpinner.getSelectedItem().toString();
             String subdrug = talukaSpinner.getSelectedItem().toString();
 

@@ -77,4 +77,12 @@ public class HttpHelperTest {
     public void readUrlGivesNullOnAnHttpErrorStatus() {
         assertNull(new HttpHelper().readUrl(url + "/error", 1));
     }
+
+    @Test
+    public void aFailedRequestGivesNullNotTheBodyOfTheOneBefore() {
+        HttpHelper helper = new HttpHelper();
+        assertEquals("GET null null \n", helper.requestWithoutParams(url + "/echo", 1));
+        server.stop(0);
+        assertNull(helper.requestWithoutParams(url + "/echo", 1));
+    }
 }

@@ -133,6 +133,16 @@ public class SimpleTabsActivityTest {
     }
 
     @Test
+    public void searchWithTheListsEmptyClosesTheScreen() {
+        api.stop(0);
+        SimpleTabsActivity activity = open();
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals("Couldn't get DATA from server.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void refreshStartsTheScreenAgain() {
         SimpleTabsActivity activity = open();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));

@@ -3,8 +3,8 @@ package com.jalbetix.in.veteaau.activity;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread when the details response is null. It reports this, closes the dialog and
- * ends the screen.
+ * Runs on the UI thread when the details response is null, or when an empty list leaves no pair to
+ * ask for. It reports this, closes the dialog and ends the screen.
  */
 class NoDataRunnable implements Runnable {
     final SimpleTabsActivity.DrugDetailTask task;

@@ -114,10 +114,10 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View myview = inflater.inflate(R.layout.scroll_text, null, false);
 
-        TextView txtHead = (TextView) myview.findViewById(R.id.textViewhead);
+        TextView txtHead = myview.findViewById(R.id.textViewhead);
         // The fields are cleared because the text is built up with append below.
         txtHead.setText("");
-        TextView txtScroll = (TextView) myview.findViewById(R.id.textViewscroll);
+        TextView txtScroll = myview.findViewById(R.id.textViewscroll);
         txtScroll.setText("");
         for (int i = 1; i <= 1; i++)
         {
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        copyrightView = (TextView) findViewById(R.id.tv_copy);
+        copyrightView = findViewById(R.id.tv_copy);
         Calendar c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -364,9 +364,9 @@ public class MainActivity extends AppCompatActivity
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View myview = inflater.inflate(R.layout.scroll_text, null, false);
 
-            TextView txtHead = (TextView) myview.findViewById(R.id.textViewhead);
+            TextView txtHead = myview.findViewById(R.id.textViewhead);
             txtHead.setText("Storage Permission Is Required for Run This App !");
-            TextView txtScroll = (TextView) myview.findViewById(R.id.textViewscroll);
+            TextView txtScroll = myview.findViewById(R.id.textViewscroll);
 
             txtScroll.setText("\n\t આ એપ માટે સ્ટોરેજ ની પરમીશન આપવી જરૂરી છે.\n\n\t તેના સિવાય એપ વાપરી નહિ સકાય.\n\n\t સ્ટોરેજ ની પરમીશન આપવા \n\n\t => Go to Setting પર ક્લિક કરીને\n\n\t => Permissions પર ક્લિક કરો\n\n\t => અને Storage નું બટન દબાવો.");
 

@@ -63,10 +63,10 @@ public class SimpleTabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_tabs);
 
-        drugDetailsView = (TextView) findViewById(R.id.drugdetails);
+        drugDetailsView = findViewById(R.id.drugdetails);
         drugDetailsView.setVisibility(View.INVISIBLE);
 
-        copyrightView = (TextView) findViewById(R.id.tv_copy2);
+        copyrightView = findViewById(R.id.tv_copy2);
         Calendar c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());
         // Only the year is used. "dd-MMM-yyyy" gives three dash-separated parts, so data[2] is the
@@ -78,14 +78,14 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
         copyrightView.setText(Html.fromHtml("2017-" + data[2] + "  &copy; Developed by Example Team"));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        districtSpinner = (Spinner) findViewById(R.id.spinnerDistrict);
+        districtSpinner = findViewById(R.id.spinnerDistrict);
         drugNames = new ArrayList<>();
 
-        talukaSpinner = (Spinner) findViewById(R.id.spinnerTaluka);
+        talukaSpinner = findViewById(R.id.spinnerTaluka);
         subDrugs = new ArrayList<>();
 
         try {
@@ -104,7 +104,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
             Log.d("Permission", "Error while getting data from Web");
         }
 
-        searchButton = (Button) findViewById(R.id.search);
+        searchButton = findViewById(R.id.search);
         searchButton.setOnClickListener(new SearchClickListener(this));
 
     }

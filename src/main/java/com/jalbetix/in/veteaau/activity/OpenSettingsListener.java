@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 class OpenSettingsListener implements DialogInterface.OnClickListener {
@@ -16,7 +17,7 @@ class OpenSettingsListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onClick(DialogInterface dialog, int i) {
         // Opens this app's system details page so the user can change permissions there.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

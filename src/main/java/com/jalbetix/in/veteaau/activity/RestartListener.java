@@ -17,7 +17,7 @@ class RestartListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int i) {
         // Runtime permission requests exist only from API 23. Older versions go straight to the
         // drug screen.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             activity.requestStoragePermissions();
         } else {

@@ -21,7 +21,6 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -108,7 +107,6 @@ public class HttpHelper {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = null;
             HttpEntity httpEntity;
-            HttpUriRequest httpUriRequest;
 
             // Checking http request method type (2 = POST, 1 = GET)
             if (method == 2) {
@@ -119,9 +117,7 @@ public class HttpHelper {
                     httpPost.setEntity(new UrlEncodedFormEntity(params));
                 }
 
-                httpUriRequest = httpPost;
-
-                httpResponse = httpClient.execute(httpUriRequest);
+                httpResponse = httpClient.execute(httpPost);
             } else if (method == 1) {
 
                 // appending params to url
@@ -133,9 +129,7 @@ public class HttpHelper {
                 }
                 HttpGet httpGet = new HttpGet(url);
 
-                httpUriRequest = httpGet;
-
-                httpResponse = httpClient.execute(httpUriRequest);
+                httpResponse = httpClient.execute(httpGet);
             }
 
             // Get the Entity from the httResponse

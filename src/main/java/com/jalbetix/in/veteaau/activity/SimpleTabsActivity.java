@@ -358,17 +358,6 @@ public class SimpleTabsActivity extends AppCompatActivity {
                     moa = temp.getString("moa");
                     contraindication = temp.getString("contra");
 
-                    String content = "md_id  :\t" + mdId + "\n\n" +
-                            "  sd_id  :\t" + sdId + "\n\n" +
-                            "  d_name  :\t" + drugName + "\n\n" +
-                            "  species  :\t" + species + "\n\n" +
-                            "  dose  :\t" + dose + "\n\n" +
-                            "  route  :\t" + route + "\n\n" +
-                            "  freq  :\t" + frequency + "\n\n" +
-                            "  uses  :\t" + uses + "\n\n" +
-                            "  moa :\t" + moa + "\n\n" +
-                            "  contra  :\t" + contraindication + "\n";
-
                 } catch (final JSONException e) {
                     Log.e(tag, "Json parsing error: " + e.getMessage());
 

@@ -29,7 +29,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * in doInBackground.
  */
 public class HttpHelper {
-    private static final String logTag = "b";
+    private static final String logTag = HttpHelper.class.getSimpleName();
 
     /**
      * These static fields are shared by all HttpHelper instances and threads. sendRequest writes

@@ -145,11 +145,11 @@ public class MainActivity extends AppCompatActivity
 
     public boolean hasStoragePermissions()
     {
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Both permissions must be granted, since one alone is not enough.
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        return readResult == PackageManager.PERMISSION_GRANTED &&
+                writeResult == PackageManager.PERMISSION_GRANTED;
     }
 
     public abstract class VersionCallback
@@ -178,23 +178,23 @@ public class MainActivity extends AppCompatActivity
             String newVersion = null;
             try
             {
-                Connection sec = Jsoup.connect(url);
-                sec.timeout(20000);
-                sec.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                sec.referrer("http://www.google.com");
-                Element document = sec.get();
+                Connection connection = Jsoup.connect(url);
+                connection.timeout(20000);
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.referrer("http://www.google.com");
+                Element document = connection.get();
                 if (document != null)
                 {
-                    // Every match overwrites newVersion, so the text of the last child of the last
+                    // Every match overwrites newVersion, so the text of the last sibling of the last
                     // matching element is returned.
                     for (Element versionElement : document.getElementsContainingOwnText("Current Version"))
                     {
                         if (versionElement.siblingElements() != null)
                         {
-                            Iterator<Element> children = versionElement.siblingElements().iterator();
-                            while (children.hasNext())
+                            Iterator<Element> siblings = versionElement.siblingElements().iterator();
+                            while (siblings.hasNext())
                             {
-                                newVersion = children.next().text();
+                                newVersion = siblings.next().text();
                             }
                         }
                     }
@@ -321,10 +321,10 @@ public class MainActivity extends AppCompatActivity
         {
             // Index 0 is READ and index 1 is WRITE, in the order requestStoragePermissions asks
             // for them.
-            boolean storage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
             if (grantResults[1] == PackageManager.PERMISSION_GRANTED &&
-                    storage)
+                    readGranted)
             {
                 Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
                 proceedAfterPermissionCheck();

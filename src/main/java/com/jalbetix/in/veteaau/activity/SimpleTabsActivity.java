@@ -157,10 +157,10 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            HttpHelper sh = new HttpHelper();
+            HttpHelper httpHelper = new HttpHelper();
 
             // Making a request to url and getting response
-            String jsonStr = sh.requestWithoutParams(api + "getDrugname.inc.php", 1);
+            String jsonStr = httpHelper.requestWithoutParams(api + "getDrugname.inc.php", 1);
             Log.e(tag, "Response :: Drugname_URl > " + jsonStr);
 
             if (jsonStr != null) {
@@ -205,14 +205,14 @@ public class SimpleTabsActivity extends AppCompatActivity {
      * Labels follow drugNames order, so spinner position i matches drugNames.get(i).
      */
     private void populateDistrictSpinner() {
-        List<String> lables = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
 
         for (int i = 0; i < drugNames.size(); i++) {
-            lables.add(drugNames.get(i).getName());
+            labels.add(drugNames.get(i).getName());
         }
 
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, lables);
+                android.R.layout.simple_spinner_item, labels);
 
         spinnerAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -243,28 +243,28 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            HttpHelper sh = new HttpHelper();
+            HttpHelper httpHelper = new HttpHelper();
 
             // Read when the request starts, so it reflects the selection at that moment.
             selectedDrug = districtSpinner.getSelectedItem().toString();               // md name
 
             // The name is URL-encoded so that spaces or '&' in drug names keep the query intact.
-            String jsonStr = sh.requestWithoutParams(api + "getDrugclass.inc.php?drug_name=" + encodeParam(selectedDrug), 1);
+            String jsonStr = httpHelper.requestWithoutParams(api + "getDrugclass.inc.php?drug_name=" + encodeParam(selectedDrug), 1);
             Log.e(tag, " Response: subdrug :> " + jsonStr);
 
             if (jsonStr != null) {
                 try {
                     JSONObject jObj = new JSONObject(jsonStr);
-                    JSONArray detail = jObj.getJSONArray("subdrug");
+                    JSONArray subdrug = jObj.getJSONArray("subdrug");
 
                     // Cleared only after "subdrug" parses, so a response without that key leaves
                     // the previous list unchanged.
                     subDrugs.clear();
-                    for (int i = 0; i < detail.length(); i++) {
-                        JSONObject details = (JSONObject) detail.get(i);
+                    for (int i = 0; i < subdrug.length(); i++) {
+                        JSONObject sdname = (JSONObject) subdrug.get(i);
 
-                        SubDrugName ddetail = new SubDrugName(details.getString("sd_name"));
-                        subDrugs.add(ddetail);
+                        SubDrugName sdn = new SubDrugName(sdname.getString("sd_name"));
+                        subDrugs.add(sdn);
 
                     }
                 } catch (JSONException e) {
@@ -320,7 +320,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            HttpHelper sh = new HttpHelper();
+            HttpHelper httpHelper = new HttpHelper();
             // An empty list selects nothing, so there is no pair to ask for: as with no data.
             if (districtSpinner.getSelectedItem() == null || talukaSpinner.getSelectedItem() == null) {
                 runOnUiThread(new NoDataRunnable(this));
@@ -332,31 +332,31 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
             // readUrl ignores its second argument and always sends GET. Both names are encoded on
             // their own so the '&' between the parameters is preserved.
-            String jsonStr = sh.readUrl(api + "getDrugdetail.inc.php?drug_name=" + encodeParam(district) + "&drug_sname=" + encodeParam(subdrug), 1);
+            String jsonStr = httpHelper.readUrl(api + "getDrugdetail.inc.php?drug_name=" + encodeParam(district) + "&drug_sname=" + encodeParam(subdrug), 1);
             Log.d(tag, "Response from url: " + jsonStr);
 
             if (jsonStr != null) {
                 try {
                     // Getting JSON Array
                     JSONObject obj = new JSONObject(jsonStr);
-                    JSONArray a = obj.getJSONArray("drugdetails");
+                    JSONArray drugdetails = obj.getJSONArray("drugdetails");
 
                     // Only the first entry is used. An empty array throws JSONException and takes
                     // the error path.
-                    JSONObject temp = a.getJSONObject(0);
+                    JSONObject detail = drugdetails.getJSONObject(0);
 
                     // Stored in activity fields so that onPostExecute can read them on the UI
                     // thread.
-                    mdId = temp.getString("md_id");
-                    sdId = temp.getString("sd_id");
-                    drugName = temp.getString("d_name");
-                    species = temp.getString("species");
-                    dose = temp.getString("dose");
-                    route = temp.getString("route");
-                    frequency = temp.getString("freq");
-                    uses = temp.getString("uses");
-                    moa = temp.getString("moa");
-                    contraindication = temp.getString("contra");
+                    mdId = detail.getString("md_id");
+                    sdId = detail.getString("sd_id");
+                    drugName = detail.getString("d_name");
+                    species = detail.getString("species");
+                    dose = detail.getString("dose");
+                    route = detail.getString("route");
+                    frequency = detail.getString("freq");
+                    uses = detail.getString("uses");
+                    moa = detail.getString("moa");
+                    contraindication = detail.getString("contra");
 
                 } catch (final JSONException e) {
                     Log.e(tag, "Json parsing error: " + e.getMessage());
